@@ -1,0 +1,25 @@
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * Stand-in for Fabric API's Event: registered listeners, called in order through the invoker.
+ */
+public class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final Function<List<T>, T> invokerFactory;
+
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invokerFactory = invokerFactory;
+    }
+
+    public void register(T listener) {
+        this.listeners.add(listener);
+    }
+
+    public T invoker() {
+        return this.invokerFactory.apply(List.copyOf(this.listeners));
+    }
+}

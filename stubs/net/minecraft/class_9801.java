@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's BuiltBuffer (class_9801): how many vertices were built.
+ */
+public record class_9801(int vertexCount) {
+}
