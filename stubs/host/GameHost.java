@@ -62,12 +62,8 @@ public final class GameHost {
         return this.out.toString();
     }
 
-    public List<String> chat(String name) {
-        return seat(name).client.field_1724.messages().stream().map(class_2561::getString).toList();
-    }
-
-    public class_437 screen(String name) {
-        return seat(name).client.field_1755;
+    public class_310 client(String name) {
+        return seat(name).client;
     }
 
     private void join(String name, boolean op) {
@@ -202,6 +198,7 @@ public final class GameHost {
             }
             this.out.append('<').append(screen.title().getString()).append('>');
             seat.frame.drawn().forEach(drawn -> this.out.append(" | ").append(drawn.shown()));
+            seat.frame.missingTextures().forEach(texture -> this.out.append(" | (missing texture ").append(texture).append(')'));
             this.out.append(seat.frames > 0 ? " | (video frame)" : "").append('\n');
         }
     }

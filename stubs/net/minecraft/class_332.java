@@ -7,7 +7,8 @@ import java.util.Optional;
 /**
  * Stand-in for Minecraft's DrawContext (class_332): nothing reaches a screen, but each text,
  * button label and tooltip line is recorded with the point at its middle, and each texture whose
- * file is not in the jar under assets/NAMESPACE/PATH is noted.
+ * file is not in the jar under assets/NAMESPACE/PATH is noted (the game's own, under minecraft,
+ * are taken as present).
  */
 public class class_332 {
     private final List<Drawn> drawn = new ArrayList<>();
@@ -34,7 +35,7 @@ public class class_332 {
     }
 
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        if (class_332.class.getResource("/assets/" + texture.namespace() + "/" + texture.path()) == null) {
+        if (!texture.namespace().equals("minecraft") && class_332.class.getResource("/assets/" + texture.namespace() + "/" + texture.path()) == null) {
             this.missingTextures.add(texture);
         }
     }
