@@ -134,26 +134,20 @@ class RulesTest {
     void movesLockOncePerRoundAndTryAgainCountsOncePerPlayer() throws Exception {
         TestGame game = new TestGame();
         game.match("Eli", "Fay");
-        assertTrue(send(game, "Eli", new RequestRematchC2SPacket()).contains("[Eli chat] Round is still running.\n"));
+        assertTrue(send(game, "Eli", () -> RpsClientNetwork.sendToServer(new RequestRematchC2SPacket())).contains("[Eli chat] Round is still running.\n"));
         game.run("Eli click Rock");
-        assertTrue(send(game, "Eli", new SubmitMoveC2SPacket(RpsMove.PAPER)).contains("[Eli chat] Your choice is already locked.\n"));
+        assertTrue(send(game, "Eli", () -> RpsClientNetwork.sendToServer(new SubmitMoveC2SPacket(RpsMove.PAPER))).contains("[Eli chat] Your choice is already locked.\n"));
         game.run("Fay click Paper", "Eli click Skip");
-        assertTrue(send(game, "Eli", new SubmitMoveC2SPacket(RpsMove.PAPER)).contains("[Eli chat] Round already finished. Use Try Again or Exit Match.\n"));
+        assertTrue(send(game, "Eli", () -> RpsClientNetwork.sendToServer(new SubmitMoveC2SPacket(RpsMove.PAPER))).contains("[Eli chat] Round already finished. Use Try Again or Exit Match.\n"));
         game.run("Eli click Try Again");
-        assertTrue(send(game, "Eli", new RequestRematchC2SPacket()).contains("[Eli chat] You already clicked Try Again.\n"));
+        assertTrue(send(game, "Eli", () -> RpsClientNetwork.sendToServer(new RequestRematchC2SPacket())).contains("[Eli chat] You already clicked Try Again.\n"));
         game.run("Eli click Exit Match");
-        assertTrue(send(game, "Eli", new RequestRematchC2SPacket()).contains("[Eli chat] You are not in an active RPS match.\n"));
+        assertTrue(send(game, "Eli", () -> RpsClientNetwork.sendToServer(new RequestRematchC2SPacket())).contains("[Eli chat] You are not in an active RPS match.\n"));
     }
 
-    private static String send(TestGame game, String name, RequestRematchC2SPacket packet) throws InterruptedException {
-        class_310 client = game.host.client(name);
-        client.runAsCurrent(() -> RpsClientNetwork.sendToServer(packet));
-        return game.run("tick 0");
-    }
-
-    private static String send(TestGame game, String name, SubmitMoveC2SPacket packet) throws InterruptedException {
-        class_310 client = game.host.client(name);
-        client.runAsCurrent(() -> RpsClientNetwork.sendToServer(packet));
+    /** Sends as that player's client what its screens would not let it send. */
+    private static String send(TestGame game, String name, Runnable send) throws InterruptedException {
+        game.host.client(name).runAsCurrent(send);
         return game.run("tick 0");
     }
 
