@@ -119,6 +119,9 @@ public final class GameHost {
     }
 
     private void command(class_2168 source, String input) {
+        if (!input.startsWith("/")) {
+            throw new IllegalArgumentException("a command starts with /");
+        }
         try {
             this.server.method_3734().method_9235().execute(input.substring(1), source);
         } catch (CommandSyntaxException exception) {
