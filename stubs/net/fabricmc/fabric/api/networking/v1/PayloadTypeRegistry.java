@@ -10,8 +10,8 @@ import net.minecraft.class_9139;
 
 /**
  * Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type, one registry a
- * direction. transmit is the wire: the payload is encoded to bytes with its codec and decoded
- * back, and an unregistered type fails.
+ * direction, and the receiver each type has on the side it arrives at. transmit is the wire: the
+ * payload is encoded to bytes with its codec and decoded back, and an unregistered type fails.
  */
 public final class PayloadTypeRegistry<B extends class_2540> {
     private static final PayloadTypeRegistry<class_2540> PLAY_S2C = new PayloadTypeRegistry<>("play s2c");
@@ -19,6 +19,7 @@ public final class PayloadTypeRegistry<B extends class_2540> {
 
     private final String direction;
     private final Map<class_2960, class_9139<? super B, ? extends class_8710>> codecs = new HashMap<>();
+    private final Map<class_2960, Object> receivers = new HashMap<>();
 
     private PayloadTypeRegistry(String direction) {
         this.direction = direction;
@@ -38,8 +39,16 @@ public final class PayloadTypeRegistry<B extends class_2540> {
         }
     }
 
-    public boolean isRegistered(class_8710.class_9154<?> id) {
-        return this.codecs.containsKey(id.id());
+    /** Adds the receiver of a registered type; false when the type already has one. */
+    public boolean addReceiver(class_8710.class_9154<?> id, Object handler) {
+        if (!this.codecs.containsKey(id.id())) {
+            throw new IllegalArgumentException("Cannot register handler as no payload type has been registered with name \"" + id.id() + "\" for " + this.direction);
+        }
+        return this.receivers.putIfAbsent(id.id(), handler) == null;
+    }
+
+    public Object receiver(class_8710 payload) {
+        return this.receivers.get(payload.method_56479().id());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,11 +1,7 @@
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2540;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
@@ -15,16 +11,11 @@ import net.minecraft.server.MinecraftServer;
  * through its codec and hands it to the player's client.
  */
 public final class ServerPlayNetworking {
-    private static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
-
     private ServerPlayNetworking() {
     }
 
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
-        if (!PayloadTypeRegistry.playC2S().isRegistered(type)) {
-            throw new IllegalArgumentException("Cannot register handler as no payload type has been registered with name \"" + type.id() + "\" for play c2s");
-        }
-        return RECEIVERS.putIfAbsent(type.id(), handler) == null;
+        return PayloadTypeRegistry.playC2S().addReceiver(type, handler);
     }
 
     public static void send(class_3222 player, class_8710 payload) {
@@ -35,7 +26,7 @@ public final class ServerPlayNetworking {
     /** The server end of the wire: a payload from this player's client reaches its receiver. */
     @SuppressWarnings("unchecked")
     public static void receive(class_3222 player, class_8710 payload) {
-        PlayPayloadHandler<class_8710> handler = (PlayPayloadHandler<class_8710>) RECEIVERS.get(payload.method_56479().id());
+        PlayPayloadHandler<class_8710> handler = (PlayPayloadHandler<class_8710>) PayloadTypeRegistry.playC2S().receiver(payload);
         if (handler != null) {
             handler.receive(payload, new PlayerContext(player));
         }

@@ -1,12 +1,8 @@
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2540;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_8710;
 
@@ -15,16 +11,11 @@ import net.minecraft.class_8710;
  * from the current client through its codec and hands it to that client's player on the server.
  */
 public final class ClientPlayNetworking {
-    private static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
-
     private ClientPlayNetworking() {
     }
 
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
-        if (!PayloadTypeRegistry.playS2C().isRegistered(type)) {
-            throw new IllegalArgumentException("Cannot register handler as no payload type has been registered with name \"" + type.id() + "\" for play s2c");
-        }
-        return RECEIVERS.putIfAbsent(type.id(), handler) == null;
+        return PayloadTypeRegistry.playS2C().addReceiver(type, handler);
     }
 
     public static void send(class_8710 payload) {
@@ -36,7 +27,7 @@ public final class ClientPlayNetworking {
     /** The client end of the wire: a payload for this client reaches its receiver, as the current client. */
     @SuppressWarnings("unchecked")
     public static void receive(class_310 client, class_8710 payload) {
-        PlayPayloadHandler<class_8710> handler = (PlayPayloadHandler<class_8710>) RECEIVERS.get(payload.method_56479().id());
+        PlayPayloadHandler<class_8710> handler = (PlayPayloadHandler<class_8710>) PayloadTypeRegistry.playS2C().receiver(payload);
         if (handler != null) {
             client.runAsCurrent(() -> handler.receive(payload, () -> client));
         }
