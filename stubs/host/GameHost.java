@@ -28,8 +28,8 @@ import net.minecraft.server.MinecraftServer;
 /**
  * Stand-in for the game around the mod: Fabric Loader's launch, one server in offline mode, and
  * one client per joined player. perform takes one action line (join, leave, a typed command, a
- * click on drawn text, a chat link, scroll, esc, tick, wait), lets the server and the clients run
- * what it queued, and returns the new chat lines and each client's current screen.
+ * click on drawn text, a chat link, scroll, esc, resize, tick, wait), lets the server and the
+ * clients run what it queued, and returns the new chat lines and each client's current screen.
  */
 public final class GameHost {
     private static final int TICK_MS = 50;
@@ -107,6 +107,9 @@ public final class GameHost {
         } else if (words[0].equals("scroll") && words.length > 1) {
             double amount = words[1].equals("up") ? 1.0 : -1.0;
             seat.client.runAsCurrent(() -> screen.method_25401(screen.field_22789 / 2.0, screen.field_22790 / 2.0, 0.0, amount));
+        } else if (words[0].equals("resize") && words.length > 1) {
+            String[] size = words[1].split("\\s+");
+            seat.client.runAsCurrent(() -> screen.method_25410(seat.client, Integer.parseInt(size[0]), Integer.parseInt(size[1])));
         } else if (words[0].equals("esc")) {
             seat.client.runAsCurrent(() -> {
                 if (screen.method_25422()) {

@@ -12,7 +12,8 @@ import java.util.stream.Stream;
 
 /**
  * Stand-in for Minecraft's UserCache (class_3312): every profile that ever joined, most recently
- * used first.
+ * used first. As in the game at run time, that list is private, its entries are not public and
+ * neither method goes by a readable name, so the stand-in gives them names of its own.
  */
 public class class_3312 {
     private final Map<UUID, Entry> entries = new LinkedHashMap<>();
@@ -22,20 +23,20 @@ public class class_3312 {
         this.entries.put(profile.getId(), new Entry(profile));
     }
 
-    public Stream<Entry> getTopMRUProfiles(int limit) {
+    private Stream<Entry> mostRecentlyUsed(int limit) {
         List<Entry> newestFirst = new ArrayList<>(this.entries.values());
         Collections.reverse(newestFirst);
         return newestFirst.stream().limit(limit);
     }
 
-    public static final class Entry {
+    static final class Entry {
         private final GameProfile profile;
 
         Entry(GameProfile profile) {
             this.profile = profile;
         }
 
-        public GameProfile getProfile() {
+        public GameProfile profile() {
             return this.profile;
         }
     }

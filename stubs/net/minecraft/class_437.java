@@ -35,6 +35,11 @@ public abstract class class_437 {
     protected void method_25426() {
     }
 
+    /** A resized window: the new size, then init runs again on cleared buttons. */
+    public void method_25410(class_310 client, int width, int height) {
+        init(client, this.field_22793, width, height);
+    }
+
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (class_4185 button : this.buttons) {
             button.render(context);

@@ -83,7 +83,8 @@ class JobsTest {
         String out = game.run("Max click Rock", "Ned click Scissors");
         assertTrue(screen(out, "Max").endsWith("<RPS Playback> | [Skip] | Result Playback | Playing RockVSScissors.mp4 | (video frame)"));
         assertTrue(screen(out, "Ned").endsWith("| Playing RockVSScissors.mp4 | (video frame)"));
-        out = game.run("Max click Skip", "Ned click Skip");
+        // A resize halfway keeps Max's clip running, so it still ends on time.
+        out = game.run("wait 0.8", "Max resize 854 480", "Ned click Skip", "wait 0.4");
         assertTrue(screen(out, "Max").contains("| Opponent: Ned | Max has won the game | You: Rock | Opponent: Scissors |"));
         assertTrue(screen(out, "Ned").contains("| Opponent: Max | Max has won the game | You: Scissors | Opponent: Rock |"));
     }
@@ -180,8 +181,10 @@ class JobsTest {
         out = game.run("Oona click ScissorsVSPaper.mp4");
         assertTrue(screen(out, "Oona").endsWith("<MP4 Preview> | [Skip] | MP4 Preview | Playing ScissorsVSPaper.mp4 | (video frame)"));
         assertTrue(Files.size(TestGame.GAME_DIR.resolve("rockpaperscissors/mp4/ScissorsVSPaper.mp4")) > 0);
-        out = game.run("Oona click Skip");
+        out = game.run("wait 0.8", "Oona resize 854 480", "wait 0.4");
         assertTrue(screen(out, "Oona").contains("| Opponent: Debug Opponent | You has won the game | You: Scissors | Opponent: Paper |"));
+        out = game.run("Oona click Exit Match", "Oona /rpsTEST", "Oona click Open MP4 Menu", "Oona click RockVSRock.mp4", "Oona esc");
+        assertTrue(screen(out, "Oona").contains("| Opponent: Debug Opponent | It is a tie | You: Rock | Opponent: Rock |"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.dalbevia.rockpaperscissors.model.RpsSpecialPlayers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,7 +77,7 @@ public final class PlayerRosterService {
 
         // The int overload is tried first with a limit of 1000, then the no-argument form. If
         // neither returns a Stream, the roster holds only online players and the bot.
-        Object result = invoke(cache, "getTopMRUProfiles", int.class, 1000);
+        Object result = invoke(cache, "getTopMRUProfiles", Stream.class, int.class, 1000);
         if (result instanceof Stream<?> stream) {
             stream.map(PlayerRosterService::extractProfile)
                     .filter(Objects::nonNull)
@@ -84,7 +85,7 @@ public final class PlayerRosterService {
             return profiles;
         }
 
-        result = invoke(cache, "getTopMRUProfiles");
+        result = invoke(cache, "getTopMRUProfiles", Stream.class);
         if (result instanceof Stream<?> altStream) {
             altStream.map(PlayerRosterService::extractProfile)
                     .filter(Objects::nonNull)
@@ -96,30 +97,45 @@ public final class PlayerRosterService {
     }
 
     /**
-     * getMethod finds public methods only. A missing method, an access failure or an exception
-     * thrown inside the call all come back as null, which callers read as "not available".
+     * The game's methods carry remapped names at run time and these are not public, so findMethod
+     * also takes any method with the same argument types that returns the given type. A missing
+     * method, an access failure or an exception thrown inside the call all come back as null,
+     * which callers read as "not available".
      */
-    private static Object invoke(Object target, String methodName, Class<?> argType, Object arg) {
+    private static Object invoke(Object target, String methodName, Class<?> returnType, Class<?> argType, Object arg) {
         try {
-            Method method = target.getClass().getMethod(methodName, argType);
+            Method method = findMethod(target, methodName, returnType, argType);
             return method.invoke(target, arg);
         } catch (ReflectiveOperationException ignored) {
             return null;
         }
     }
 
-    private static Object invoke(Object target, String methodName) {
+    private static Object invoke(Object target, String methodName, Class<?> returnType) {
         try {
-            Method method = target.getClass().getMethod(methodName);
+            Method method = findMethod(target, methodName, returnType);
             return method.invoke(target);
         } catch (ReflectiveOperationException ignored) {
             return null;
         }
     }
 
+    private static Method findMethod(Object target, String methodName, Class<?> returnType, Class<?>... argTypes) throws NoSuchMethodException {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if ((method.getName().equals(methodName) || returnType.isAssignableFrom(method.getReturnType()))
+                        && Arrays.equals(method.getParameterTypes(), argTypes)) {
+                    method.setAccessible(true);
+                    return method;
+                }
+            }
+        }
+        throw new NoSuchMethodException(methodName);
+    }
+
     /**
-     * Stream items may be GameProfile itself or an object with a getProfile() method. Anything
-     * else maps to null and is filtered out.
+     * Stream items may be GameProfile itself or an object with a getProfile() method, found as
+     * invoke finds it. Anything else maps to null and is filtered out.
      */
     private static GameProfile extractProfile(Object item) {
         if (item == null) {
@@ -129,7 +145,7 @@ public final class PlayerRosterService {
             return profile;
         }
 
-        Object wrapped = invoke(item, "getProfile");
+        Object wrapped = invoke(item, "getProfile", GameProfile.class);
         return wrapped instanceof GameProfile gameProfile ? gameProfile : null;
     }
 

@@ -43,16 +43,20 @@ public final class LogsTestScreen extends class_437 {
     protected void method_25426() {
         int centerX = this.field_22789 / 2;
 
-        this.startButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Start Logs"), b -> this.startLogs())
+        // A resize runs this again, so a running self-test keeps its button state and status line.
+        this.startButton = this.method_37063(class_4185.method_46430(class_2561.method_43470(this.running ? "Starting logs" : "Start Logs"), b -> this.startLogs())
             .method_46434(centerX - 60, this.field_22790 - 54, 120, 20)
             .method_46431());
+        this.startButton.field_22763 = !this.running;
 
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Back"), b ->
                 this.field_22787.method_1507(new TestHubScreen()))
             .method_46434(centerX - 45, this.field_22790 - 30, 90, 20)
             .method_46431());
 
-        loadFullLogFile();
+        if (!this.running) {
+            loadFullLogFile();
+        }
     }
 
     @Override

@@ -58,6 +58,11 @@ public final class Mp4PlaybackScreen extends class_437 {
             .method_46434(this.field_22789 - 62, this.field_22790 - 26, 50, 18)
             .method_46431());
 
+        // A resize runs this again; the running session is kept instead of starting a second one.
+        if (this.session != null) {
+            return;
+        }
+
         this.clipPath = RpsClipLibrary.resolveClipPath(this.result.yourMove(), this.result.opponentMove());
         // With no session, the tick method ends the screen through the fallback path.
         if (this.clipPath == null) {

@@ -59,6 +59,11 @@ public final class Mp4PreviewScreen extends class_437 {
                 .method_46434(this.field_22789 - 62, this.field_22790 - 26, 50, 18)
                 .method_46431());
 
+        // A resize runs this again; the running session is kept instead of starting a second one.
+        if (this.session != null) {
+            return;
+        }
+
         // A null session is not final; the tick handler keeps retrying during the startup grace
         // window.
         this.session = WaterMediaVideoSession.tryCreate(this.clipPath);
@@ -225,6 +230,14 @@ public final class Mp4PreviewScreen extends class_437 {
     @Override
     public boolean method_25422() {
         return true;
+    }
+
+    /**
+     * Escape closes through closePreview too, so it hands off like every other exit.
+     */
+    @Override
+    public void method_25419() {
+        this.closePreview("manual-escape");
     }
 
     /**
