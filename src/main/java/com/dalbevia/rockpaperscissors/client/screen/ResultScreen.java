@@ -41,11 +41,11 @@ public final class ResultScreen extends class_437 {
         int centerX = this.field_22789 / 2;
         int buttonsY = this.field_22790 / 2 + 38;
 
-        this.tryAgainButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("Try Again"), button -> this.onTryAgainPressed())
+        this.tryAgainButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Try Again"), button -> this.onTryAgainPressed())
                 .method_46434(centerX - 92, buttonsY, 88, 20)
                 .method_46431());
 
-        this.exitButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("Exit Match"), button -> this.onExitPressed())
+        this.exitButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Exit Match"), button -> this.onExitPressed())
                 .method_46434(centerX + 4, buttonsY, 88, 20)
                 .method_46431());
     }
