@@ -55,7 +55,7 @@ public final class PlayerRosterService {
 		// The bot goes in last, so it is always listed as online and replaces any earlier entry
 		// under the same UUID.
 		byUuid.put(RpsSpecialPlayers.NANO_BOT_UUID,
-				new PlayerRosterEntry(RpsSpecialPlayers.NANO_BOT_UUID, "Nano Bot", true));
+				new PlayerRosterEntry(RpsSpecialPlayers.NANO_BOT_UUID, RpsSpecialPlayers.NANO_BOT_NAME, true));
 
         List<PlayerRosterEntry> entries = new ArrayList<>(byUuid.values());
         // Online entries sort first because false orders before true and the order is reversed.

@@ -70,9 +70,9 @@ public final class RpsMatchService {
 		// The bot path only opens the screen with the bot flag set. It records no invite or match,
 		// so the inviter does not become busy.
 		if (RpsSpecialPlayers.isNanoBot(targetUuid)) {
-			RpsNetwork.sendOpenMatchScreen(inviter, "Nano Bot", true);
+			RpsNetwork.sendOpenMatchScreen(inviter, RpsSpecialPlayers.NANO_BOT_NAME, true);
 			inviter.method_43496(class_2561.method_43470("Starting singleplayer match vs Nano Bot."));
-			RpsDebugLogger.info("{} started singleplayer match vs {}.", inviter.method_7334().getName(), "Nano Bot");
+			RpsDebugLogger.info("{} started singleplayer match vs {}.", inviter.method_7334().getName(), RpsSpecialPlayers.NANO_BOT_NAME);
 			return;
 		}
 
