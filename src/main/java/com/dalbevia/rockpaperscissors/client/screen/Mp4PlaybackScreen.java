@@ -40,7 +40,7 @@ public final class Mp4PlaybackScreen extends class_437 {
     private int brokenTicks;
     private int stalledTicks;
     private boolean renderedAnyFrame;
-    private boolean sawNonNegativeTime;
+    private boolean sawPositiveTime;
     private boolean finished;
     private long lastObservedTimeMs = -1L;
     private String statusText = "Preparing clip...";
@@ -111,12 +111,12 @@ public final class Mp4PlaybackScreen extends class_437 {
         boolean l_Playing = this.session.isPlaying();
 
         if (l_Now > 0L) {
-            this.sawNonNegativeTime = true;
+            this.sawPositiveTime = true;
         }
 
         // Once a frame has rendered or positive time was seen, this stays true for the rest of the
         // screen.
-        boolean l_PlaybackStarted = this.renderedAnyFrame || this.sawNonNegativeTime || l_Playing;
+        boolean l_PlaybackStarted = this.renderedAnyFrame || this.sawPositiveTime || l_Playing;
 
         // Negative time only counts after the start and while not loading. Any other tick resets
         // the run.
@@ -270,7 +270,7 @@ public final class Mp4PlaybackScreen extends class_437 {
             this.session == null ? "NO_SESSION" : this.session.getStateName(),
             this.session == null ? -1L : this.session.getTimeMs(),
             this.session == null ? -1L : this.session.getDurationMs(),
-            this.renderedAnyFrame || this.sawNonNegativeTime
+            this.renderedAnyFrame || this.sawPositiveTime
         );
 
         class_310 client = class_310.method_1551();

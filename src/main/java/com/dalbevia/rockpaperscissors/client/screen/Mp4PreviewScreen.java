@@ -40,7 +40,7 @@ public final class Mp4PreviewScreen extends class_437 {
      */
     private long lastObservedTimeMs = -1L;
     private boolean renderedAnyFrame;
-    private boolean sawNonNegativeTime;
+    private boolean sawPositiveTime;
     private boolean finished;
     private String statusText = "Preparing clip...";
 
@@ -107,12 +107,12 @@ public final class Mp4PreviewScreen extends class_437 {
 
         // Only a strictly positive time sets this flag; a time of 0 does not count as started.
         if (timeMs > 0L) {
-            this.sawNonNegativeTime = true;
+            this.sawPositiveTime = true;
         }
 
         // renderedAnyFrame is set by the draw method, so a drawn frame can mark the start before
         // the session reports any time.
-        boolean playbackStarted = this.renderedAnyFrame || this.sawNonNegativeTime || playing;
+        boolean playbackStarted = this.renderedAnyFrame || this.sawPositiveTime || playing;
 
         // Negative time while not loading is counted only after start. Any other state resets the
         // run to zero.
@@ -270,7 +270,7 @@ public final class Mp4PreviewScreen extends class_437 {
                 this.session == null ? "NO_SESSION" : this.session.getStateName(),
                 this.session == null ? -1L : this.session.getTimeMs(),
                 this.session == null ? -1L : this.session.getDurationMs(),
-                (this.renderedAnyFrame || this.sawNonNegativeTime)
+                (this.renderedAnyFrame || this.sawPositiveTime)
         );
 
         class_310 minecraft = class_310.method_1551();
